@@ -23,6 +23,12 @@ public class OneShotAlarm extends BroadcastReceiver {
 		  //----------------alarm time
 		  Toast.makeText(context, "Alarm has gone off now", Toast.LENGTH_SHORT).show();
 		  MediaPlayer mp= MediaPlayer.create(context,R.raw.alarmclock133010);
+		  // The player lets go of its audio resources once the tone has played.
+		  mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			  public void onCompletion(MediaPlayer player) {
+				  player.release();
+			  }
+		  });
 		  mp.start();
 		  WeatherAlarm.alarm_time_str = "";
 		  

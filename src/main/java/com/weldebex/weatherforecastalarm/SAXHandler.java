@@ -13,6 +13,7 @@ public class SAXHandler extends DefaultHandler {
 	
 	public static int zipcode=0;
 	private boolean tagPostalCode=false;
+	private StringBuilder postalCode=new StringBuilder();
 
 	public int getPostalCode() {
 		return zipcode;
@@ -32,6 +33,7 @@ public class SAXHandler extends DefaultHandler {
 			// The flag limits character capture to text inside PostalCodeNumber.
 			if (localName.equals("PostalCodeNumber")){
 				tagPostalCode = true;
+				postalCode.setLength(0);
 			}
 	    } 
 	    catch (Exception e) 
@@ -47,6 +49,7 @@ public class SAXHandler extends DefaultHandler {
 	    {
 			if (localName.equals("PostalCodeNumber")){
 				tagPostalCode = false;
+				zipcode = Integer.parseInt(postalCode.toString());
 			}
 	    }
 	    catch (Exception e) 
@@ -59,14 +62,14 @@ public class SAXHandler extends DefaultHandler {
 	
 	
 	/**
-	 * Text that does not parse as an integer is logged, and zipcode keeps its previous value,
-	 * initially 0.
+	 * The text may come in several chunks; it is parsed whole when PostalCodeNumber ends. Text
+	 * that does not parse as an integer is logged, and zipcode keeps its previous value, initially 0.
 	 */
 	public void characters(char ch[], int start, int length) {
 	    try
 	    {
 			if(tagPostalCode){
-				zipcode = Integer.parseInt(new String(ch, start, length )); 
+				postalCode.append(ch, start, length); 
 			}
 	    }
 	    catch (Exception e) 

@@ -72,11 +72,16 @@ public class ForecastTest {
 	}
 
 	@Test
-	public void postalCodeKeepsItsValueWhenTheTextIsNoNumber() throws Exception {
+	public void postalCodeIsReadWholeAndKeptWhenTheTextIsNoNumber() throws Exception {
 		SAXHandler handler = new SAXHandler();
 		parse("<geo><PostalCodeNumber>94043</PostalCodeNumber></geo>", handler);
 		assertEquals(94043, handler.getPostalCode());
 		parse("<geo><PostalCodeNumber>SW1A</PostalCodeNumber></geo>", handler);
 		assertEquals(94043, handler.getPostalCode());
+		handler.startElement("", "PostalCodeNumber", "PostalCodeNumber", null);
+		handler.characters("100".toCharArray(), 0, 3);
+		handler.characters("01".toCharArray(), 0, 2);
+		handler.endElement("", "PostalCodeNumber", "PostalCodeNumber");
+		assertEquals(10001, handler.getPostalCode());
 	}
 }
